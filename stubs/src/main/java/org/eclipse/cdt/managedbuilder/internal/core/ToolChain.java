@@ -18,7 +18,7 @@ public class ToolChain implements IToolChain {
 	private final ToolChain superClass;
 	private final List<Tool> tools;
 	private TargetPlatform targetPlatform;
-	private final String errorParserIds;
+	private String errorParserIds;
 	FolderInfo folderInfo;
 
 	/** An extension tool-chain, as a tool-chain plug-in defines it; error parser ids are separated by ';'. */
@@ -80,6 +80,11 @@ public class ToolChain implements IToolChain {
 		if (targetPlatform == null || targetPlatform.isExtensionElement())
 			targetPlatform = new TargetPlatform(false);
 		return targetPlatform;
+	}
+
+	/** Error parser ids separated by ';', as the user sets them on a project's tool-chain. */
+	public void setErrorParserIds(String ids) {
+		errorParserIds = ids;
 	}
 
 	/** The very string defined, the superclass's when none is. */
