@@ -110,10 +110,6 @@ public class Configuration implements IConfiguration {
 		this.parent = parent;
 	}
 
-	public IConfiguration getParent() {
-		return parent;
-	}
-
 	public CConfigurationData getConfigurationData() {
 		return new CConfigurationData(id, this);
 	}

@@ -28,7 +28,6 @@ public class CProjectDescription implements ICProjectDescription {
 	private final IProject project;
 	private final List<ICConfigurationDescription> configurations;
 	private final InternalXmlStorageElement rootElement;
-	private ICConfigurationDescription active;
 
 	CProjectDescription(IProject project) {
 		this.project = project;
@@ -49,7 +48,6 @@ public class CProjectDescription implements ICProjectDescription {
 		this.project = base.project;
 		this.configurations = new ArrayList<ICConfigurationDescription>(base.configurations);
 		this.rootElement = rootElement;
-		this.active = base.active;
 	}
 
 	public IProject getProject() {
@@ -60,13 +58,9 @@ public class CProjectDescription implements ICProjectDescription {
 		return configurations.toArray(new ICConfigurationDescription[configurations.size()]);
 	}
 
-	/** The one the host set, else the first created. */
+	/** The first configuration created. */
 	public ICConfigurationDescription getActiveConfiguration() {
-		return active != null || configurations.isEmpty() ? active : configurations.get(0);
-	}
-
-	public void setActiveConfiguration(ICConfigurationDescription cfgDes) {
-		active = cfgDes;
+		return configurations.isEmpty() ? null : configurations.get(0);
 	}
 
 	public ICConfigurationDescription getConfigurationByName(String name) {
