@@ -170,9 +170,7 @@ public class ConvertersExample {
 			setOption(cfg, CPP_LINKER, LIBRARIES, new String[] { "opencl", "m" });
 			setOption(cfg, CPP_LINKER, MINGW_OTHER, "-static-libgcc");
 			setOption(cfg, CL_COMPILER, CL_INCLUDE_PATHS, new String[] { "..\\kernels" });
-			for (ITool tool : cfg.getTools())
-				if (tool.getName().equals(CPP_LINKER))
-					tool.setOutputPrefixForPrimaryOutput("vip_");
+			tool(cfg, CPP_LINKER).setOutputPrefixForPrimaryOutput("vip_");
 
 			String id = cfgDes.getId();
 			for (ICStorageElement cconfiguration : des.getStorage("org.eclipse.cdt.core.settings", true).getChildren()) {
@@ -215,12 +213,17 @@ public class ConvertersExample {
 	/** Sets the option under optionId of the configuration's tool with that name, as the IDE's property pages do. */
 	public static IOption setOption(IConfiguration cfg, String toolName, String optionId, Object value)
 			throws BuildException {
+		ITool tool = tool(cfg, toolName);
+		IOption option = tool.getOptionBySuperClassId(optionId);
+		return value instanceof String[] ? cfg.setOption(tool, option, (String[]) value)
+				: ManagedBuildManager.setOption(cfg.getRootFolderInfo(), tool, option, (String) value);
+	}
+
+	/** The configuration's tool with that name, or null. */
+	public static ITool tool(IConfiguration cfg, String name) {
 		for (ITool tool : cfg.getTools())
-			if (tool.getName().equals(toolName)) {
-				IOption option = tool.getOptionBySuperClassId(optionId);
-				return value instanceof String[] ? cfg.setOption(tool, option, (String[]) value)
-						: ManagedBuildManager.setOption(cfg.getRootFolderInfo(), tool, option, (String) value);
-			}
+			if (tool.getName().equals(name))
+				return tool;
 		return null;
 	}
 

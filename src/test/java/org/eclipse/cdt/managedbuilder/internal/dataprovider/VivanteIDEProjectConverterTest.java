@@ -61,13 +61,6 @@ class VivanteIDEProjectConverterTest {
 		return (Configuration) ManagedBuildManager.getConfigurationForDescription(des.getConfigurations()[index]);
 	}
 
-	private static ITool tool(IConfiguration cfg, String name) {
-		for (ITool tool : cfg.getTools())
-			if (tool.getName().equals(name))
-				return tool;
-		return null;
-	}
-
 	private static IOption option(IConfiguration cfg, String toolName, String optionId) {
 		return tool(cfg, toolName).getOptionBySuperClassId(optionId);
 	}
