@@ -144,7 +144,6 @@ public class ConvertersExample {
 	public static CProjectDescription createProject(IProject project, String typeId) throws CoreException {
 		IProjectType type = ManagedBuildManager.getProjectType(typeId);
 		ManagedProject managedProject = new ManagedProject(project, type);
-		ManagedBuildManager.setManagedProject(project, managedProject);
 		CProjectDescription des = (CProjectDescription) CoreModel.getDefault().getProjectDescriptionManager()
 				.createProjectDescription(project, false, true);
 		for (String build : new String[] { ".debug", ".release" }) {
@@ -165,7 +164,7 @@ public class ConvertersExample {
 		for (ICConfigurationDescription cfgDes : des.getConfigurations()) {
 			IConfiguration cfg = ManagedBuildManager.getConfigurationForDescription(cfgDes);
 			setOption(cfg, C_COMPILER, C_INCLUDE_PATHS,
-					new String[] { "..\\include", "${VIVANTE_SDK_DIR}\\${VIV_IDE_TARGET}\\include" });
+					new String[] { "..\\include", "${VIVANTE_SDK_DIR}\\${VIV_IDE_TARGET}\\include", "..\\include" });
 			setOption(cfg, CPP_LINKER, LIBRARY_PATHS, new String[] { "..\\lib" });
 			setOption(cfg, CPP_LINKER, LIBRARIES, new String[] { "opencl", "m" });
 			setOption(cfg, CPP_LINKER, MINGW_OTHER, "-static-libgcc");

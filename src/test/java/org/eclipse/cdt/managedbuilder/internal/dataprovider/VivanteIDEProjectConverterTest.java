@@ -107,13 +107,16 @@ class VivanteIDEProjectConverterTest {
 					toolChain.getSuperClass().getId());
 			assertArrayEquals(new String[] { PE, ELF }, binaryParsers(cfg));
 			assertTrue(cfg.getEditableBuilder().isManagedBuildOn());
-			assertEquals(Arrays.asList("../include", "${VIVANTE_SDK_DIR}/${VIV_IDE_TARGET}/include"),
+			// cleaned and given once each
+			assertEquals(Arrays.asList("../include", "${VIVANTE_SDK_DIR}${VIV_IDE_TARGET}include"),
 					option(cfg, C_COMPILER, C_INCLUDE_PATHS).getValue());
 			assertEquals(Arrays.asList("../kernels"), option(cfg, CL_COMPILER, CL_INCLUDE_PATHS).getValue());
 			assertEquals(Arrays.asList("../lib"), option(cfg, CPP_LINKER, LIBRARY_PATHS).getValue());
 			assertEquals("-static-libgcc", option(cfg, CPP_LINKER, LINUX_OTHER).getValue());
 			assertEquals("vip_", tool(cfg, CPP_LINKER).getOutputPrefix());
 		}
+		assertArrayEquals(new IConfiguration[] { cfg(converted, 0), cfg(converted, 1) },
+				ManagedBuildManager.getBuildInfo(des.getProject()).getManagedProject().getConfigurations());
 	}
 
 	@Test
@@ -241,7 +244,7 @@ class VivanteIDEProjectConverterTest {
 
 		assertTrue(option(cfg(converted, 0), C_COMPILER, C_INCLUDE_PATHS).isExtensionElement());
 		assertEquals(Arrays.asList("../lib"), option(cfg(converted, 0), CPP_LINKER, LIBRARY_PATHS).getValue());
-		assertEquals(Arrays.asList("../include", "${VIVANTE_SDK_DIR}/${VIV_IDE_TARGET}/include"),
+		assertEquals(Arrays.asList("../include", "${VIVANTE_SDK_DIR}${VIV_IDE_TARGET}include"),
 				option(cfg(converted, 1), C_COMPILER, C_INCLUDE_PATHS).getValue());
 	}
 

@@ -14,9 +14,10 @@ public class ManagedProject implements IManagedProject {
 	private final String id;
 	private final List<IConfiguration> configurations = new ArrayList<IConfiguration>();
 
-	/** Its id is a child id of the project type's. */
+	/** Its id is a child id of the project type's; it becomes the managed project of the project's build info. */
 	public ManagedProject(IProject project, IProjectType projectType) {
 		this.id = ManagedBuildManager.calculateChildId(projectType.getId(), null);
+		ManagedBuildManager.setManagedProject(project, this);
 	}
 
 	void addConfiguration(IConfiguration configuration) {
