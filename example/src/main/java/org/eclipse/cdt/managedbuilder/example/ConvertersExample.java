@@ -71,7 +71,7 @@ public class ConvertersExample {
 		CProjectDescription des = createProject(project, MINGW_TYPE);
 		fillProject(des);
 		VivanteIDEProjectConverter converter = new VivanteIDEProjectConverter();
-		String converterId = "org.eclipse.cdt.managedbuilder.vivante.adapter";
+		String converterId = "org.eclipse.cdt.managedbuilder.example.adapter";
 		System.out.println("== VivanteIDEProjectConverter.canConvertProject: "
 				+ converter.canConvertProject(project, converterId, des));
 		ICProjectDescription converted = converter.convertProject(project, null, converterId, des);
@@ -92,7 +92,7 @@ public class ConvertersExample {
 		for (IOption option : options)
 			before.add(option.getValue());
 		VivanteIDEProjectUpgrader upgrader = new VivanteIDEProjectUpgrader();
-		String upgraderId = "org.eclipse.cdt.managedbuilder.vivante.upgrader";
+		String upgraderId = "org.eclipse.cdt.managedbuilder.example.upgrader";
 		System.out.println("== VivanteIDEProjectUpgrader.canConvertProject: "
 				+ upgrader.canConvertProject(upgraded, upgraderId, old));
 		upgrader.convertProject(upgraded, null, upgraderId, old);

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class VivanteIDEProjectUpgraderTest {
-	private static final String UPGRADER = "org.eclipse.cdt.managedbuilder.vivante.upgrader";
+	private static final String UPGRADER = "org.eclipse.cdt.managedbuilder.example.upgrader";
 
 	@BeforeAll
 	static void startHost() throws Exception {
@@ -37,7 +37,7 @@ class VivanteIDEProjectUpgraderTest {
 	void canConvertProjectTakesAnUpgraderIdOnly() {
 		VivanteIDEProjectUpgrader upgrader = new VivanteIDEProjectUpgrader();
 		assertTrue(upgrader.canConvertProject(null, UPGRADER, null));
-		assertFalse(upgrader.canConvertProject(null, "org.eclipse.cdt.managedbuilder.vivante.adapter", null));
+		assertFalse(upgrader.canConvertProject(null, "org.eclipse.cdt.managedbuilder.example.adapter", null));
 		assertFalse(upgrader.canConvertProject(null, null, null));
 	}
 
