@@ -20,9 +20,11 @@ import org.eclipse.cdt.core.TargetsManager;
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
+import org.eclipse.cdt.core.settings.model.ICSettingsStorage;
 import org.eclipse.cdt.core.settings.model.ICStorageElement;
 import org.eclipse.cdt.internal.core.envvar.EnvironmentVariableManager;
 import org.eclipse.cdt.internal.core.settings.model.CProjectDescription;
+import org.eclipse.cdt.internal.core.settings.model.CProjectDescriptionManager;
 import org.eclipse.cdt.internal.core.settings.model.xml.InternalXmlStorageElement;
 import org.eclipse.cdt.managedbuilder.core.BuildException;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
@@ -175,7 +177,9 @@ public class ConvertersExample {
 			for (ICStorageElement cconfiguration : des.getStorage("org.eclipse.cdt.core.settings", true).getChildren()) {
 				if (!id.equals(cconfiguration.getAttribute("id")))
 					continue;
-				ICStorageElement mappings = module(cconfiguration, "org.eclipse.cdt.core.language.mapping")
+				ICSettingsStorage modules = CProjectDescriptionManager.getInstance().getStorageForElement(des.getProject(),
+						cconfiguration);
+				ICStorageElement mappings = modules.getStorage("org.eclipse.cdt.core.language.mapping", true)
 						.createChild("project-mappings");
 				ICStorageElement mapping = mappings.createChild("content-type-mapping");
 				mapping.setAttribute("configuration", id);
@@ -185,15 +189,15 @@ public class ConvertersExample {
 				mapping.setAttribute("path", "src/kernel.cl");
 				mapping.setAttribute("configuration", id);
 				mapping.setAttribute("language", "org.eclipse.cdt.core.gcc");
-				ICStorageElement container = module(cconfiguration, "org.eclipse.cdt.core.externalSettings")
+				ICStorageElement container = modules.getStorage("org.eclipse.cdt.core.externalSettings", true)
 						.createChild("externalSettings");
 				container.setAttribute("factoryId", "org.eclipse.cdt.core.cfg.export.settings.sipplier");
 				container.setAttribute("containerId", des.getProject().getName() + ";" + id);
-				ICStorageElement owner = module(cconfiguration,
-						"org.eclipse.cdt.internal.ui.text.commentOwnerProjectMappings").createChild("doc-comment-owner");
+				ICStorageElement owner = modules.getStorage(
+						"org.eclipse.cdt.internal.ui.text.commentOwnerProjectMappings", true).createChild("doc-comment-owner");
 				owner.setAttribute("id", "org.eclipse.cdt.ui.doxygen");
 				owner.createChild("path").setAttribute("value", "src/" + cfgDes.getName());
-				ICStorageElement scanner = module(cconfiguration, "scannerConfiguration");
+				ICStorageElement scanner = modules.getStorage("scannerConfiguration", true);
 				scanner.createChild("autodiscovery").setAttribute("enabled", "true");
 				scanner.createChild("scannerConfigBuildInfo").setAttribute("instanceId", id + ";" + id + ".");
 			}
@@ -201,12 +205,6 @@ public class ConvertersExample {
 		EnvironmentVariableManager.fIDESupplier.setTargetToStorage(des.getActiveConfiguration(), "vivIdeTarget",
 				"cmodel.vip8000");
 		TargetsManager.getInstance().setTargetBackend("VIP8000", 2);
-	}
-
-	private static ICStorageElement module(ICStorageElement cconfiguration, String moduleId) {
-		ICStorageElement module = cconfiguration.createChild("storageModule");
-		module.setAttribute("moduleId", moduleId);
-		return module;
 	}
 
 	/** Sets the option under optionId of the configuration's tool with that name, as the IDE's property pages do. */
