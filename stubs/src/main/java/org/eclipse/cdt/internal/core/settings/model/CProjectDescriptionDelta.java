@@ -4,11 +4,7 @@ package org.eclipse.cdt.internal.core.settings.model;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
 
 public class CProjectDescriptionDelta {
-	private final ICProjectDescription newDescription;
-	private final ICProjectDescription oldDescription;
-
+	/** No listener is registered in the stand-in, so nothing reads the two descriptions back. */
 	public CProjectDescriptionDelta(ICProjectDescription newDescription, ICProjectDescription oldDescription) {
-		this.newDescription = newDescription;
-		this.oldDescription = oldDescription;
 	}
 }

@@ -4,9 +4,7 @@ package org.eclipse.cdt.internal.core.settings.model;
 import org.eclipse.core.resources.IProject;
 
 public class SettingsContext {
-	private final IProject project;
-
+	/** Nothing in the stand-in reads the project back. */
 	public SettingsContext(IProject project) {
-		this.project = project;
 	}
 }
