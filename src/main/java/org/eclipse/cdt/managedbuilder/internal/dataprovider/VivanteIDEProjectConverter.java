@@ -1464,11 +1464,11 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 		}
 
 		/**
-		 * For each owner id among the map's values, creates a doc-comment-owner element and adds a
-		 * path child for every path mapped to that id, in portable form.
+		 * For each distinct owner id among the map's values, creates a doc-comment-owner element
+		 * and adds a path child for every path mapped to that id, in portable form.
 		 */
 		private void saveProjectMap(ICStorageElement e2) {
-	        for (String id : projectMap.values()) {
+	        for (String id : new HashSet<String>(projectMap.values())) {
 	        	ICStorageElement mapElement = e2.createChild(ELEMENT_DOC_COMMENT_OWNER);
 	        	mapElement.setAttribute(ATTRKEY_DCO_ID, id);
 	            for (IPath path : projectMap.keySet()) {
@@ -1590,12 +1590,12 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 		 */
 		private void addFileMappings(Map<String, Map<String, String>> mapping,
 				ICStorageElement ele2) {
-			// Creates one file-mapping element per file pattern and sets path, configuration and
-			// language attributes on it from that pattern's configuration entries.
+			// Creates one file-mapping element per file pattern and configuration pair, carrying
+			// path, configuration and language.
 			for (Map.Entry<String, Map<String, String>> e : mapping.entrySet()) {
-				ICStorageElement fileMappingElement = ele2.createChild(FILE_MAPPING);
 				String filePattern = e.getKey();
 				for(Map.Entry<String, String> cle: e.getValue().entrySet()){
+					ICStorageElement fileMappingElement = ele2.createChild(FILE_MAPPING);
 					String configurationId = cle.getKey();
 					String languageId = cle.getValue();
 					fileMappingElement.setAttribute(ATTRIBUTE_PATH, filePattern);

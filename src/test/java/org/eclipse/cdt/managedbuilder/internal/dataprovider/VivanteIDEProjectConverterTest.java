@@ -17,6 +17,7 @@ import org.eclipse.cdt.core.settings.model.ICProjectDescription;
 import org.eclipse.cdt.core.settings.model.ICStorageElement;
 import org.eclipse.cdt.internal.core.envvar.EnvironmentVariableManager;
 import org.eclipse.cdt.internal.core.settings.model.CProjectDescription;
+import org.eclipse.cdt.internal.core.settings.model.CProjectDescriptionManager;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ITool;
@@ -151,6 +152,12 @@ class VivanteIDEProjectConverterTest {
 		CProjectDescription des = project(MINGW_TYPE);
 		fillProject(des);
 		String oldId = des.getConfigurations()[0].getId();
+		ICStorageElement fileMapping = CProjectDescriptionManager.getInstance()
+				.getStorageForElement(des.getProject(), des.getStorage("org.eclipse.cdt.core.settings", false).getChildren()[0])
+				.getStorage("org.eclipse.cdt.core.language.mapping", false).getChildren()[0].createChild("file-mapping");
+		fileMapping.setAttribute("path", "src/kernel.cl");
+		fileMapping.setAttribute("configuration", des.getConfigurations()[1].getId());
+		fileMapping.setAttribute("language", "org.eclipse.cdt.core.g++");
 		ICProjectDescription converted = convert(des);
 		String newId = converted.getConfigurations()[0].getId();
 
@@ -166,9 +173,12 @@ class VivanteIDEProjectConverterTest {
 				assertEquals("autodiscovery", first.getName());
 				break;
 			case "org.eclipse.cdt.core.language.mapping":
+				// one file-mapping for each configuration of the file
+				List<String> mappings = new ArrayList<String>();
 				for (ICStorageElement mapping : first.getChildren())
-					assertEquals(newId, mapping.getAttribute("configuration"));
-				assertEquals(2, first.getChildren().length);
+					mappings.add(mapping.getAttribute("configuration") + " " + mapping.getAttribute("language"));
+				assertEquals(Arrays.asList(newId + " org.eclipse.cdt.core.gcc", newId + " org.eclipse.cdt.core.gcc",
+						converted.getConfigurations()[1].getId() + " org.eclipse.cdt.core.g++"), mappings);
 				break;
 			case "org.eclipse.cdt.core.externalSettings":
 				assertEquals(des.getProject().getName() + ";" + newId, first.getAttribute("containerId"));
