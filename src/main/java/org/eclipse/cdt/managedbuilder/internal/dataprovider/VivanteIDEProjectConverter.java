@@ -784,8 +784,8 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 			// Looked up by the destination project type; the old id's "debug" or "release"
 			// substring picks which configuration id of that type is used.
 			ConfigurationInfo cfgInfo = configurationTableMap.get(fToProjectType);
-			// An id containing neither word leaves cfgId null, and createConfiguration then
-			// creates nothing.
+			// An id containing neither word leaves cfgId null, createConfiguration then creates
+			// nothing, and that configuration is skipped.
 			if (cfgOldDes.getId().contains("debug")) {
 				cfgId = cfgInfo.getDebugConfigurationid();
 			} else if(cfgOldDes.getId().contains("release")){
@@ -794,6 +794,8 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 			// Order matters: updateData needs the new configuration, getLibNameList reads the old
 			// one's variables, and changeToolChainInFolder uses both.
 			ICConfigurationDescription cfgD = createConfiguration(mProjNew, pType, des, cfgId, cfg);
+			if (cfgD == null)
+				continue;
 			updateData(cfgD);
 			getLibNameList(cfgOldDes);
 			// tc is the old configuration's root tool-chain, the source of settings copied onto
@@ -1261,8 +1263,10 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 					}
 				}
 				// Matched by name because the new configuration has a new id but the old name, as
-				// set in createConfiguration.
+				// set in createConfiguration; a configuration that was skipped has none.
 				ICConfigurationDescription cdesT = prDes.getConfigurationByName(cdesc.getName());
+				if (cdesT == null)
+					continue;
 				for(ICStorageElement cfg : cfgs2){
 					if(CCONFIGURATION.equals(cfg.getName())
 							&&cdesT.getId().equals(cfg.getAttribute(ID))) 
@@ -1293,6 +1297,8 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 			try {
 				ICStorageElement root = prDes.getStorage("org.eclipse.cdt.core.settings", true);
 				ICConfigurationDescription cdesT = prDes.getConfigurationByName(cfgOldDes.getName());
+				if (cdesT == null)
+					continue;
 				for (ICStorageElement cfg : root.getChildren()) {
 					if (CCONFIGURATION.equals(cfg.getName())
 							&& cdesT.getId().equals(cfg.getAttribute(ID)))

@@ -24,6 +24,7 @@ import org.eclipse.cdt.managedbuilder.core.ITool;
 import org.eclipse.cdt.managedbuilder.core.IToolChain;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.cdt.managedbuilder.internal.core.Configuration;
+import org.eclipse.cdt.managedbuilder.internal.core.ManagedProject;
 import org.eclipse.cdt.managedbuilder.internal.core.Option;
 import org.eclipse.cdt.managedbuilder.internal.core.TargetPlatform;
 import org.eclipse.cdt.managedbuilder.internal.core.Tool;
@@ -94,10 +95,18 @@ class VivanteIDEProjectConverterTest {
 	@Test
 	void mingwProjectMovesToTheLinuxTypeOnLinux() throws Exception {
 		CProjectDescription des = project(MINGW_TYPE);
+		// neither debug nor release: no configuration of the linux type stands for it
+		Configuration profile = new Configuration((ManagedProject) ManagedBuildManager.getBuildInfo(des.getProject())
+				.getManagedProject(), "cdt.managedbuild.config.gnu.mingw.opencl.exe.profile.1", "Profile",
+				(Configuration) ManagedBuildManager.getProjectType(MINGW_TYPE)
+						.getConfiguration("cdt.managedbuild.config.gnu.mingw.opencl.exe.debug"));
+		profile.setConfigurationDescription(
+				des.createConfiguration(ManagedBuildManager.CFG_DATA_PROVIDER_ID, profile.getConfigurationData()));
 		fillProject(des);
 		ICProjectDescription converted = convert(des);
 
 		assertNotSame(des, converted);
+		assertEquals(2, converted.getConfigurations().length);
 		String[] builds = { "debug", "Debug", "release", "Release" };
 		for (int i = 0; i < 2; i++) {
 			Configuration cfg = cfg(converted, i);
