@@ -568,9 +568,9 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 					optionKey = optionsPathsTableMap.get(toolName);
 					ArrayList<String> optionValues = null;
 					ArrayList<String> newOptionValues = new ArrayList<String>();
-					// getOptionBySuperClassId is called without a null check, so every tool name
-					// in optionsPathsTable must have that option.
-					Object value = tool.getOptionBySuperClassId(optionKey).getValue();
+					// A tool without that option is skipped, like a value that is not a list.
+					IOption pathOption = tool.getOptionBySuperClassId(optionKey);
+					Object value = pathOption != null ? pathOption.getValue() : null;
 					if(value instanceof ArrayList<?>){
 						optionValues = (ArrayList<String>) value;
 	

@@ -90,10 +90,11 @@ public class VivanteIDEProjectUpgrader implements ICProjectConverter {
 				
 					ArrayList<String> newValue = new ArrayList<String>();
 					curOption = tool.getOptionBySuperClassId(key);
-					curValue = curOption.getValue();
+					if (curOption != null)
+						curValue = curOption.getValue();
 					
-					// Only list-valued options are rewritten, and an empty list is never written
-					// back.
+					// A missing option is skipped, only list-valued options are rewritten, and an
+					// empty list is never written back.
 					if (curValue instanceof ArrayList){
 						ArrayList<String> nameset = (ArrayList<String>) curValue;
 						if (!nameset.isEmpty())

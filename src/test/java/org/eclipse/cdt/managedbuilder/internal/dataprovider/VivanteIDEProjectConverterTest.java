@@ -29,6 +29,7 @@ import org.eclipse.cdt.managedbuilder.internal.core.Option;
 import org.eclipse.cdt.managedbuilder.internal.core.TargetPlatform;
 import org.eclipse.cdt.managedbuilder.internal.core.Tool;
 import org.eclipse.cdt.managedbuilder.internal.core.ToolChain;
+import org.eclipse.core.resources.IProject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -69,6 +70,14 @@ class VivanteIDEProjectConverterTest {
 
 	private static String[] binaryParsers(IConfiguration cfg) {
 		return cfg.getRootFolderInfo().getToolChain().getTargetPlatform().getBinaryParserList();
+	}
+
+	/** Adds a configuration whose "GCC Assembler" has no include path option. */
+	static void addAssemblerConfiguration(IProject project) {
+		ToolChain toolChain = new ToolChain("asm.toolchain", null, null, new TargetPlatform(ELF), null,
+				new Tool("asm.tool", "GCC Assembler", null, new String[] { "s" }));
+		new Configuration((ManagedProject) ManagedBuildManager.getBuildInfo(project).getManagedProject(), "asm.config.1",
+				"Assembler", new Configuration("asm.config", "Assembler", toolChain));
 	}
 
 	/** What the converter writes to standard output (the build console). */
@@ -219,6 +228,7 @@ class VivanteIDEProjectConverterTest {
 		IConfiguration cfg = cfg(des, 0);
 		setOption(cfg, C_COMPILER, C_INCLUDE_PATHS, new String[] { "/opt/sdk//${VIV_IDE_TARGET}//include",
 				"/opt/sdk/${VIV_IDE_TARGET}include", "../inc", "../inc" });
+		addAssemblerConfiguration(des.getProject());
 
 		assertSame(des, convert(des));
 		assertEquals(Arrays.asList("/opt/sdk/${VIV_IDE_TARGET}include", "../inc"),

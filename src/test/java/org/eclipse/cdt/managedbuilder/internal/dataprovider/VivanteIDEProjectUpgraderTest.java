@@ -47,6 +47,7 @@ class VivanteIDEProjectUpgraderTest {
 		ICProjectDescription des = createProject(project, LINUX_TYPE);
 		IConfiguration cfg = ManagedBuildManager.getConfigurationForDescription(des.getConfigurations()[0]);
 		IOption libraryPaths = setOption(cfg, CPP_LINKER, LIBRARY_PATHS, new String[] { "${VIVANTE_VIP_HOME}cmdtools/lib" });
+		VivanteIDEProjectConverterTest.addAssemblerConfiguration(project);
 
 		assertEquals(Arrays.asList("${VIVANTE_SDK_DIR}${VIV_IDE_TARGET}include", "${VIVANTE_VIP_HOME}cmdtools/${VIV_IDE_TARGET}inc"),
 				upgrade(project, des, cfg, "${VIVANTE_SDK_DIR}/include", "${VIVANTE_VIP_HOME}vcmdtools/inc"));
