@@ -658,7 +658,7 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 		console.start(project);
 		try {
 			ConsoleOutputStream info = console.getOutputStream();
-			info.write(msg.toString().getBytes());
+			info.write(msg.getBytes());
 			info.flush();
 		} catch (CoreException e1) {
 			e1.printStackTrace();
@@ -920,7 +920,7 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 			if (toolchainId!=null) {
 				// Only extension tool-chains registered with ManagedBuildManager can be used; an
 				// unknown id leaves tc null and skips the swap.
-				tc = (IToolChain)ManagedBuildManager.getExtensionToolChainMap().get(toolchainId);
+				tc = ManagedBuildManager.getExtensionToolChainMap().get(toolchainId);
 			}
 
 			if (tc != null && fRi instanceof IFolderInfo) {
@@ -934,14 +934,14 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 					ITool[] oldToolList = origTc.getTools(); //build the matching set: same name(id/parent id?)
 					// Filtered tools of the folder are removed from the targets so copySettings
 					// only writes to tools that stay active.
-					ITool toolToExclude[] = (ITool[])fi.getFilteredTools();
+					ITool toolToExclude[] = fi.getFilteredTools();
 					ITool[] newToolList = tcNew.getTools();
 
 					HashSet<ITool> excludeTools = new HashSet<ITool>(Arrays.asList(toolToExclude));
 					HashSet<ITool> sourceTools = new HashSet<ITool>(Arrays.asList(newToolList));
 					sourceTools.removeAll(excludeTools);
 
-					copySettings(oldToolList, (ITool[])sourceTools.toArray(new ITool[sourceTools.size()]));
+					copySettings(oldToolList, sourceTools.toArray(new ITool[sourceTools.size()]));
 
 					// Pairs are recomputed against all new tools, filtered or not, for output
 					// prefix, other-options, path and library name conversion.
@@ -1058,7 +1058,7 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 				case 11:
 					// List types are expected to hold an ArrayList of strings, converted to a
 					// String array for the setter.
-					ManagedBuildManager.setOption(rcInfo, toTool, optionT, (String[])((ArrayList<?>)value).toArray(
+					ManagedBuildManager.setOption(rcInfo, toTool, optionT, ((ArrayList<?>)value).toArray(
 							new String[((ArrayList<?>)value).size()]));
 					break;
 				case IOption.BOOLEAN:
@@ -1207,7 +1207,7 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 				tools.remove(match);
 			} 
 		}
-		return (ITool[][]) matches.toArray(new ITool[matches.size()][]);	
+		return matches.toArray(new ITool[matches.size()][]);	
 	}
 	/**
 	 * Returns the input extensions both tools accept, each listed once; removing from the set as
@@ -1223,8 +1223,7 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 				intersection.add(ext2);
 			}
 		}
-		String[] exts = (String[]) intersection.toArray(new String[intersection.size()]);
-		return exts;
+		return intersection.toArray(new String[intersection.size()]);
 	}
 	/**
 	 * For each old configuration, finds its cconfiguration element in the old settings storage and
@@ -1250,8 +1249,7 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 			ICStorageElement c2 = null;
 			cfgs1=e1.getChildren();
 			cfgs2=e2.getChildren();
-			ICProjectDescription des = fClonedDes;
-			for(ICConfigurationDescription cdesc : des.getConfigurations())
+			for(ICConfigurationDescription cdesc : fClonedDes.getConfigurations())
 			{
 				String fromId = cdesc.getId();
 				for(ICStorageElement cfg : cfgs1){

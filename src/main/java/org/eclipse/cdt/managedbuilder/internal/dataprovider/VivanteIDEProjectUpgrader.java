@@ -82,7 +82,6 @@ public class VivanteIDEProjectUpgrader implements ICProjectConverter {
 			ITool []tools = config.getTools();
 			for(ITool tool : tools){
 				String toolName = tool.getName();
-				String prefix = "";
 				if(optionsTableMap.containsKey(toolName)){
 					String key = optionsTableMap.get(toolName);
 					Object curValue = null;
