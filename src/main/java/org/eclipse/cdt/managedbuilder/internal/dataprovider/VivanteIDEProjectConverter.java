@@ -1048,12 +1048,12 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 				case -5:
 				case -4:
 				case 3:
-				case 4:
+				case IOption.INCLUDE_PATH:
 				case 5:
-				case 6:
+				case IOption.LIBRARIES:
 				case 7:
 				case 8:
-				case 9:
+				case IOption.LIBRARY_PATHS:
 				case 10:
 				case 11:
 					// List types are expected to hold an ArrayList of strings, converted to a
