@@ -515,27 +515,26 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 
 		// Splitting is only used to find the first segment and to require at least two; the name
 		// is taken from the original string so later dots survive.
-		String[] tmps = target.split("\\"+ DELIMITER);
-		if (tmps.length<2)
+		String[] segments = target.split("\\"+ DELIMITER);
+		if (segments.length<2)
 			return;
 
-		String targetType = tmps[0];
+		String targetType = segments[0];
 		// For "cmodel.abc.def" this gives targetType "cmodel" and targetName "abc.def", uppercased
 		// to "ABC.DEF" below.
-		String targetName = target.substring(tmps[0].length()+1);
+		String targetName = target.substring(segments[0].length()+1);
 
-		String t1 = targetName.toUpperCase();
-		int v1 = TargetsManager.getInstance().getTargetBackend(t1, 1, cdesc.getId());
+		int backend = TargetsManager.getInstance().getTargetBackend(targetName.toUpperCase(), 1, cdesc.getId());
 		// A "cmodel" target expects backend value 1 and "systemc" expects 2; any other type
 		// produces no message.
 		if (targetType.equals("cmodel")) {
-			if (v1!=1) {
+			if (backend!=1) {
 				writeToBuildConsole(project, String.format(
 						"Warning: Unsupported C-Model with target %s, use Vsimulator", targetName) );
 			}
 		}
 		else if (targetType.equals("systemc")) {
-			if (v1!=2) {
+			if (backend!=2) {
 				writeToBuildConsole(project, String.format(
 						"Warning: Unsupported SystemC with target %s, use Vsimulator", targetName) );
 			}
@@ -594,10 +593,10 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 	
 									// Search forward for separator position
 									int sprtIdx_p = idx + pIDEQuotedMacro.length();
-									int smb_len = option.length();
+									int optionLength = option.length();
 									// Walks right over consecutive host separators; sprtIdx_p ends
 									// on the first character after them.
-									while (sprtIdx_p<smb_len&&(option.charAt(sprtIdx_p)==File.separatorChar)) {
+									while (sprtIdx_p<optionLength&&(option.charAt(sprtIdx_p)==File.separatorChar)) {
 										sprtIdx_p++;
 									}
 	
@@ -670,13 +669,13 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 	 * Returns null when the IDE supplier has no such variable for the configuration.
 	 */
 	private String getEnvironmentVariable(ICConfigurationDescription cfgDescription, String name) {
-		IEnvironmentVariable vnv = EnvironmentVariableManager.fIDESupplier.getVariable(name, cfgDescription);
+		IEnvironmentVariable variable = EnvironmentVariableManager.fIDESupplier.getVariable(name, cfgDescription);
 
-		String target = null;
-		if (vnv != null)
-			target = vnv.getValue();
+		String value = null;
+		if (variable != null)
+			value = variable.getValue();
 
-		return target;
+		return value;
 	}
 	/**
 	 * When converting to linux, rebuilds libNameList from the ".so" files in three lib directories
@@ -713,11 +712,11 @@ public class VivanteIDEProjectConverter implements ICProjectConverter {
 							// Only names of the form lib*.so count; "libOpenCL.so" yields "OpenCL"
 							// after dropping three characters at each end.
 							if (lib.endsWith(".so") && lib.startsWith("lib")) {
-								String l1 = lib.substring(3, lib.length()-3);
+								String libName = lib.substring(3, lib.length()-3);
 								// Keeps each base name once, in the order the directories and
 								// listings return them.
-								if (!libNameList.contains(l1)) {
-									libNameList.add(l1);
+								if (!libNameList.contains(libName)) {
+									libNameList.add(libName);
 								}
 							}
 						}

@@ -214,8 +214,8 @@ public class VivanteIDEProjectUpgrader implements ICProjectConverter {
 	 * and swallowed, leaving that option as it was.
 	 */
 	public void setStringOption(IConfiguration config,ITool tool, String key, ArrayList<String> newValue){
-		IOption optionX = tool.getOptionBySuperClassId(key);
-		if(optionX != null){
+		IOption option = tool.getOptionBySuperClassId(key);
+		if(option != null){
 			try {
 				String[] arrayStrs = new String[newValue.size()];
 				int i = 0;
@@ -223,7 +223,7 @@ public class VivanteIDEProjectUpgrader implements ICProjectConverter {
 					arrayStrs[i] = s;
 					i++;
 				}
-				config.setOption(tool, optionX, arrayStrs);
+				config.setOption(tool, option, arrayStrs);
 			} catch (BuildException e) {
 				e.printStackTrace();
 			}
